@@ -132,8 +132,8 @@ public class SDKUC extends SDK {
     @Override
     public void showToolBar(boolean show) {
         try {
-            // Position and visibility are fixed: x 10, y 50, visible.
-            UCGameSDK.defaultSDK().showFloatButton(act, 10.0, 50.0, true);
+            // Only the position is fixed: x 10, y 50.
+            UCGameSDK.defaultSDK().showFloatButton(act, 10.0, 50.0, show);
         } catch (UCCallbackListenerNullException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,8 @@
+/* Stand-in for the UC game SDK's exception of this name (the sign-in and billing SDK is not rebuilt). */
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+    public UCCallbackListenerNullException(String message) {
+        super(message);
+    }
+}
