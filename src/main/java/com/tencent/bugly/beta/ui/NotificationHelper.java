@@ -25,7 +25,7 @@ public class NotificationHelper {
                 .setContentText("有新版本可以升级")
                 .setContentIntent(PendingIntent.getActivity(context, key, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true)
-                .build();
+                .getNotification();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(key, notification);
     }
 }

@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorsatec.game.cailua.CaicaiLua;
@@ -189,7 +188,7 @@ public class BuglyUiTest {
     }
 
     @Test
-    public void dialogContentIsCappedAt151dpAbove158dp() {
+    public void dialogContentIsLeftAloneUnder158dpAndCappedAt151dpAbove() {
         MobileNetworkDialog dialog = new MobileNetworkDialog();
         show(dialog);
         TextView message = find(dialog.getView(), "你已切换到移动网络，是否继续当前下载？");
@@ -232,15 +231,5 @@ public class BuglyUiTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         assertTrue(listener.onPreDraw());
         assertTrue(view.getBackground() instanceof BitmapDrawable);
-    }
-
-    @Test
-    public void contentUnder158dpIsLeftAlone() {
-        FrameLayout content = new FrameLayout(app);
-        content.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        float density = app.getResources().getDisplayMetrics().density;
-        content.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (158 * density), View.MeasureSpec.EXACTLY));
-        assertTrue(new PlaceholderPreDrawListener(3, content, app).onPreDraw());
-        assertEquals(-2, content.getLayoutParams().height);
     }
 }
