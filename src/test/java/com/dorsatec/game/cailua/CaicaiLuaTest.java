@@ -27,6 +27,8 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import cn.uc.gamesdk.UCGameSDK;
+
 import com.dorsatec.game.cailua.sdk.SDK;
 import com.dorsatec.game.cailua.sdk.SDKUC;
 import com.tencent.bugly.beta.global.BetaGlobals;
@@ -197,7 +199,7 @@ public class CaicaiLuaTest {
     @Test
     public void sdkOptRunsKnownActsOnTheCurrentSdk() {
         CaicaiLua.sdkOpt("act,login;callback,3");
-        assertEquals(Collections.singletonList("3 " + cn.uc.gamesdk.UCGameSDK.defaultSDK().getSid()), Logs.of("cocos2dlua"));
+        assertEquals(Collections.singletonList("3 " + UCGameSDK.defaultSDK().getSid()), Logs.of("cocos2dlua"));
         ShadowLog.clear();
         CaicaiLua.sdkOpt("callback,3");
         CaicaiLua.sdkOpt("act,dance;callback,3");
