@@ -33,17 +33,18 @@ public abstract class BaseDialog extends BetaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
+        int textColor = Color.parseColor(style.textColor);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         titleView = new TextView(context);
-        titleView.setTextColor(Color.parseColor(style.textColor));
+        titleView.setTextColor(textColor);
         titleView.setTextSize(18);
         LinearLayout buttonBar = new LinearLayout(context);
         buttons = new TextView[] {new TextView(context), new TextView(context)};
         for (TextView button : buttons) {
             button.setGravity(Gravity.CENTER);
-            button.setTextColor(Color.parseColor(style.textColor));
+            button.setTextColor(textColor);
             button.setPadding(0, 20, 0, 20);
             button.getViewTreeObserver().addOnPreDrawListener(new PlaceholderPreDrawListener(2, 2, button, 1));
             buttonBar.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
