@@ -1,6 +1,9 @@
 package com.tencent.bugly;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.tencent.bugly.beta.global.BetaGlobals;
 import com.tencent.bugly.crashreport.common.info.AppInfo;
@@ -16,5 +19,30 @@ public class Bugly {
         BetaGlobals.instance.displayMetrics = appContext.getResources().getDisplayMetrics();
         AppInfo.getInstance().processName = appContext.getApplicationInfo().processName;
         LogUtil.debug = debug;
+        if (appContext instanceof Application) {
+            ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityResumed(Activity activity) {
+                    AppInfo.getInstance().topActivityName = activity.getClass().getName();
+                }
+
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                public void onActivityStarted(Activity activity) {
+                }
+
+                public void onActivityPaused(Activity activity) {
+                }
+
+                public void onActivityStopped(Activity activity) {
+                }
+
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                public void onActivityDestroyed(Activity activity) {
+                }
+            });
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.dorsatec.game.cailua.sdk.SDK;
 import com.dorsatec.game.cailua.sdk.SDKUC;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -338,9 +339,12 @@ public class CaicaiLua extends Cocos2dxActivity {
         instance.runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                // Expects "address,<url>". Because parseArgs splits on ',' and ';', a URL
-                // containing either character is dropped and url is null.
-                String url =  map.get("address");
+                // Expects "address,<url>". parseArgs splits on ',' and ';', so the URL is taken as
+                // everything after "address,". Nothing opens when there is no address.
+                String url = addr.startsWith("address,") ? addr.substring(8) : map.get("address");
+                if(url == null){
+                    return;
+                }
                 Intent intent= new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 instance.startActivity(intent);
@@ -354,8 +358,8 @@ public class CaicaiLua extends Cocos2dxActivity {
          // gives len -1. An IOException returns "".
          byte [] buf = new byte[50];
         String v = "";
-        try {
-            int len = instance.getAssets().open("script/v.lua").read(buf, 0, 50);
+        try (InputStream in = instance.getAssets().open("script/v.lua")) {
+            int len = in.read(buf, 0, 50);
             String vv = JniCall.decodeBuf(buf, len);
             v = vv;
         } catch (IOException e) {

@@ -233,6 +233,10 @@ public class CaicaiLuaTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("http://localhost/news"), intent.getData());
+        CaicaiLua.openBroswer("address,http://localhost/news?a=1,2;b=3");
+        assertEquals(Uri.parse("http://localhost/news?a=1,2;b=3"), shadowOf(activity).getNextStartedActivity().getData());
+        CaicaiLua.openBroswer("url,http://localhost/news");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

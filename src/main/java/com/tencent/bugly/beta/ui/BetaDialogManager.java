@@ -162,7 +162,7 @@ public final class BetaDialogManager {
     private static String getTopActivityName() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                return AppInfo.getInstance().processName;
+                return AppInfo.getInstance().topActivityName;
             } else {
                 ActivityManager am = (ActivityManager) BetaGlobals.instance.context.getSystemService(Context.ACTIVITY_SERVICE);
 

@@ -131,6 +131,9 @@ public class BuglyUiTest {
         BetaDialogManager.showWithPermissionCheck(new UpgradeFragment(), false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertNull(nextStarted());
+        BetaGlobals.instance.activityClasses.add(CaicaiLua.class);
+        BetaDialogManager.showWithPermissionCheck(new UpgradeFragment(), false);
+        assertEquals(BetaActivity.class.getName(), nextStarted().getComponent().getClassName());
         BetaDialogManager.showWithPermissionCheck(new UpgradeFragment(), true);
         assertEquals(BetaActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
