@@ -100,7 +100,7 @@ public class BuglyUiTest {
     public void buglyInitReadiesTheGlobals() {
         assertSame(app, BetaGlobals.instance.context);
         assertSame(app.getResources().getDisplayMetrics(), BetaGlobals.instance.displayMetrics);
-        assertEquals(app.getPackageName(), AppInfo.getInstance().processName);
+        assertEquals(CaicaiLua.class.getName(), AppInfo.getInstance().topActivityName);
         assertTrue(LogUtil.shouldIgnore(new Exception()));
     }
 
