@@ -105,15 +105,15 @@ public final class PlaceholderPreDrawListener implements ViewTreeObserver.OnPreD
 
                             Paint paint = new Paint();
                             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                            Bitmap background = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                            Bitmap pressedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
                             Canvas canvas = new Canvas(bitmap);
-                            Canvas periferCanvas = new Canvas(background);
+                            Canvas pressedCanvas = new Canvas(pressedBitmap);
 
                             paint.setStyle(Paint.Style.FILL);
                             paint.setAntiAlias(true);
 
-                            RectF periferRect = new RectF(0, 0, width, height);
+                            RectF outerRect = new RectF(0, 0, width, height);
                             // The 2px inset leaves a light-gray border of 2px around the white
                             // fill.
                             RectF contentRect = new RectF(2, 2, width - 2.0f, height - 2.0f);
@@ -129,7 +129,7 @@ public final class PlaceholderPreDrawListener implements ViewTreeObserver.OnPreD
                             }
 
                             paint.setColor(Color.LTGRAY);
-                            canvas.drawRoundRect(periferRect, radius, radius, paint);
+                            canvas.drawRoundRect(outerRect, radius, radius, paint);
 
                             paint.setColor(Color.WHITE);
                             canvas.drawRoundRect(contentRect, innerRadius, innerRadius, paint);
@@ -137,13 +137,13 @@ public final class PlaceholderPreDrawListener implements ViewTreeObserver.OnPreD
                             paint.setColor(Color.LTGRAY);
                             // The pressed variant is filled fully light gray, with no white
                             // content.
-                            periferCanvas.drawRoundRect(periferRect, radius, radius, paint);
+                            pressedCanvas.drawRoundRect(outerRect, radius, radius, paint);
 
                             BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                            BitmapDrawable seletedDrawable = new BitmapDrawable(background);
+                            BitmapDrawable pressedDrawable = new BitmapDrawable(pressedBitmap);
 
                             view.setBackgroundDrawable(drawable);
-                            view.setOnTouchListener(new TouchListener(1, seletedDrawable, drawable));
+                            view.setOnTouchListener(new TouchListener(1, pressedDrawable, drawable));
                         }
                     }
                     return true;
