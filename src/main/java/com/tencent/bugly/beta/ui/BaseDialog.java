@@ -47,14 +47,14 @@ public abstract class BaseDialog extends BetaFragment {
             button.setTextColor(textColor);
             button.setPadding(0, 20, 0, 20);
             button.getViewTreeObserver().addOnPreDrawListener(new PlaceholderPreDrawListener(2, 2, button, 1));
-            buttonBar.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+            buttonBar.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         FrameLayout content = new FrameLayout(context);
         content.addView(createView());
         content.getViewTreeObserver().addOnPreDrawListener(new PlaceholderPreDrawListener(3, content, context));
         root.addView(titleView);
-        root.addView(content, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(buttonBar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(buttonBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return root;
     }
 

@@ -22,7 +22,7 @@ public final class MobileNetworkDialog extends BaseDialog {
 
     @Override
     protected final View createView() {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView textView = new TextView(context);
         textView.setLayoutParams(layoutParams);
 
