@@ -84,7 +84,7 @@ public class CaicaiLua extends Cocos2dxActivity {
         if(cmg.getActiveNetworkInfo()!=null){
             avail = cmg.getActiveNetworkInfo().isAvailable();
         }
-        return avail==true?"true":"false";
+        return avail?"true":"false";
     }
 
     public static String getQd(){
@@ -223,10 +223,10 @@ public class CaicaiLua extends Cocos2dxActivity {
     public static HashMap<String, String> parseArgs(String data) {
         HashMap<String, String> argMap = new HashMap<String, String>();
         String []list = data.split(";");
-        for(String i:list){
-            String []temp = i.split(",");
-            if(temp.length==2){
-                argMap.put(temp[0], temp[1]);
+        for(String entry:list){
+            String []pair = entry.split(",");
+            if(pair.length==2){
+                argMap.put(pair[0], pair[1]);
             }
         }
         return argMap;
@@ -360,8 +360,7 @@ public class CaicaiLua extends Cocos2dxActivity {
         String v = "";
         try (InputStream in = instance.getAssets().open("script/v.lua")) {
             int len = in.read(buf, 0, 50);
-            String vv = JniCall.decodeBuf(buf, len);
-            v = vv;
+            v = JniCall.decodeBuf(buf, len);
         } catch (IOException e) {
             e.printStackTrace();
         }
