@@ -27,12 +27,12 @@ public class SDKHuawei extends SDK {
                      "YOUR_RSA_PRIVATE_KEY"
                 , new UserInfo() {
 
-                        public void dealUserInfo(HashMap<String, String> arg0) {
+                        public void dealUserInfo(HashMap<String, String> userInfo) {
                              // Delivers at most one reply per login call, because the map is
                              // cleared afterwards. User info arriving with no pending login is
                              // ignored.
                              if(callMap.get("login")!=null){
-                                 JniCall.callNative(arg0.get("accesstoken"), callMap.get("login"));
+                                 JniCall.callNative(userInfo.get("accesstoken"), callMap.get("login"));
                                  callMap.clear();
                              }
                         }
@@ -83,7 +83,7 @@ public class SDKHuawei extends SDK {
         IHuaweiPay payHelper = new MobileSecurePayHelper();
         payHelper.startPay(act, payInfo , new IPayHandler() {
             
-            public void onFinish(Map<String, String> arg0) {
+            public void onFinish(Map<String, String> result) {
                 //这个回调只打印日志,不通知lua
                 System.out.println("charge end and returen clalback");           
             }
