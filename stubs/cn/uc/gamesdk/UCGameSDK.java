@@ -59,7 +59,7 @@ public class UCGameSDK {
         floatButton.setTextColor(Color.WHITE);
         floatButton.setBackgroundColor(Color.rgb(0xE6, 0x5C, 0x00));
         floatButton.setVisibility(View.GONE);
-        activity.addContentView(floatButton, new ViewGroup.LayoutParams(-2, -2));
+        activity.addContentView(floatButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Log.i(TAG, "createFloatButton");
         listener.callback(0, "float button created");
     }
